@@ -131,6 +131,7 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
         // onBestBtnClick writes to the same table.
         Cursor cursor = dataHelper.fetchRecordsByQuery_Text_Name(dummyContent.getText_name(), MyAPP.table_names[10]);
         selected = cursor.getCount() > 0;
+        cursor.close();
         getViewState().inflateToolbar(selected);
         color = dataHelper.getStringFromSharedPreferences("color2", "#131313");
         bg_color = dataHelper.getStringFromSharedPreferences("color", "#F8F8FF");

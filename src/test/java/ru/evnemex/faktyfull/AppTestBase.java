@@ -1,0 +1,132 @@
+package ru.evnemex.faktyfull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import ru.evnemex.faktyfull.dummy.DummyContent;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as Android would (launcher intent, welcome dialog, MainActivity) and waits for the
+ * worker threads that the app's classes start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void clearProcessState() {
+        // Static state outlives a test under Robolectric, as it outlives an activity on a device.
+        MyAPP.DB.clear();
+        ShadowDialog.reset();
+    }
+
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the presenters' worker threads and the posts they make. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static SplashActivity launchSplash() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    static Dialog waitForWelcomeDialog() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** First start through the welcome dialog; returns the MainActivity it opens, with its list shown. */
+    static MainActivity firstStart(boolean multiTab) throws Exception {
+        SplashActivity splash = launchSplash();
+        Dialog dialog = waitForWelcomeDialog();
+        ((CheckBox) dialog.findViewById(R.id.checkBoxDialog)).setChecked(multiTab);
+        dialog.findViewById(R.id.goAhead).performClick();
+        return startMain(shadowOf(splash).getNextStartedActivity());
+    }
+
+    static MainActivity startMain(Intent intent) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitForList(main);
+        return main;
+    }
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.listView);
+    }
+
+    static void waitForList(Activity activity) throws Exception {
+        settle();
+        waitUntil(() -> list(activity) != null && list(activity).getAdapter() != null);
+        list(activity).measure(0, 0);
+        list(activity).layout(0, 0, 1000, 2000);
+    }
+
+    static List<String> names(Activity activity) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = list(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString());
+        }
+        return names;
+    }
+
+    static View row(Activity activity, String name) {
+        RecyclerView list = list(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + names(activity));
+    }
+
+    /** What the database file holds now, read through a connection of its own. */
+    static ArrayList<DummyContent> table(String table) {
+        DatabaseHandler handler = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        try {
+            return handler.getAllContent(null, table);
+        } finally {
+            handler.close();
+        }
+    }
+
+    static String status(String table, String name) {
+        for (DummyContent content : table(table)) {
+            if (content.getContent().equals(name)) return content.getRead();
+        }
+        throw new AssertionError("no " + name + " in " + table);
+    }
+}
