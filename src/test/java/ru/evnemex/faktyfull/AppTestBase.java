@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -77,10 +80,30 @@ public abstract class AppTestBase {
         return startMain(shadowOf(splash).getNextStartedActivity());
     }
 
+    /** The controller of the MainActivity last started, for recreating it. */
+    static ActivityController<MainActivity> mainController;
+
     static MainActivity startMain(Intent intent) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitForList(mainController.get());
+        return mainController.get();
+    }
+
+    /** Picks a drawer item as a user would and waits for the list it opens. */
+    static void openSection(MainActivity main, int itemId) throws Exception {
+        NavigationView navigationView = main.findViewById(R.id.nav_view);
+        navigationView.getMenu().performIdentifierAction(itemId, 0);
         waitForList(main);
-        return main;
+    }
+
+    static Toolbar toolbar(Activity activity) {
+        return activity.findViewById(R.id.toolbar);
+    }
+
+    /** Clicks an item of the toolbar's menu as a user would. */
+    static void clickToolbarItem(Toolbar toolbar, int itemId) throws Exception {
+        toolbar.getMenu().performIdentifierAction(itemId, 0);
+        settle();
     }
 
     static RecyclerView list(Activity activity) {
