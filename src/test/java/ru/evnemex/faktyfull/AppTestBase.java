@@ -40,6 +40,7 @@ public abstract class AppTestBase {
         // Static state outlives a test under Robolectric, as it outlives an activity on a device.
         MyAPP.DB.clear();
         ShadowDialog.reset();
+        shownAdapter = null;
     }
 
     static void waitUntil(Callable<Boolean> condition) throws Exception {
@@ -110,9 +111,14 @@ public abstract class AppTestBase {
         return activity.findViewById(R.id.listView);
     }
 
+    /** The adapter of the list last waited for: each list the presenter sends comes with a new one. */
+    static RecyclerView.Adapter<?> shownAdapter;
+
     static void waitForList(Activity activity) throws Exception {
+        waitUntil(() -> list(activity) != null && list(activity).getAdapter() != null
+                && list(activity).getAdapter() != shownAdapter);
         settle();
-        waitUntil(() -> list(activity) != null && list(activity).getAdapter() != null);
+        shownAdapter = list(activity).getAdapter();
         list(activity).measure(0, 0);
         list(activity).layout(0, 0, 1000, 2000);
     }
