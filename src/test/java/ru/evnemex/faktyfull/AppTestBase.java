@@ -90,10 +90,15 @@ public abstract class AppTestBase {
         return mainController.get();
     }
 
-    /** Picks a drawer item as a user would and waits for the list it opens. */
-    static void openSection(MainActivity main, int itemId) throws Exception {
+    /** Picks a drawer item as a user would. */
+    static void pickFromDrawer(MainActivity main, int itemId) throws Exception {
         NavigationView navigationView = main.findViewById(R.id.nav_view);
         navigationView.getMenu().performIdentifierAction(itemId, 0);
+        settle();
+    }
+
+    static void openSection(MainActivity main, int itemId) throws Exception {
+        pickFromDrawer(main, itemId);
         waitForList(main);
     }
 
