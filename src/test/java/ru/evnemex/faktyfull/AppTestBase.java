@@ -147,6 +147,21 @@ public abstract class AppTestBase {
         throw new AssertionError("no row " + name + " in " + names(activity));
     }
 
+    /** Taps a row and waits until its article's page is in the web view. */
+    static MainActivity openArticle(MainActivity main, String name) throws Exception {
+        row(main, name).performClick();
+        waitUntil(() -> webView(main) != null && shadowOf(webView(main)).getLastLoadDataWithBaseURL() != null);
+        return main;
+    }
+
+    static CustomWebView webView(MainActivity main) {
+        return main.findViewById(R.id.webView);
+    }
+
+    static String shownHtml(MainActivity main) {
+        return shadowOf(webView(main)).getLastLoadDataWithBaseURL().data;
+    }
+
     /** What the database file holds now, read through a connection of its own. */
     static ArrayList<DummyContent> table(String table) {
         DatabaseHandler handler = new DatabaseHandler(RuntimeEnvironment.getApplication());

@@ -28,20 +28,6 @@ public class ArticleTest extends AppTestBase {
         return openArticle(firstStart(multiTab), name);
     }
 
-    private static MainActivity openArticle(MainActivity main, String name) throws Exception {
-        row(main, name).performClick();
-        waitUntil(() -> webView(main) != null && shadowOf(webView(main)).getLastLoadDataWithBaseURL() != null);
-        return main;
-    }
-
-    private static CustomWebView webView(MainActivity main) {
-        return main.findViewById(R.id.webView);
-    }
-
-    private static String shownHtml(MainActivity main) {
-        return shadowOf(webView(main)).getLastLoadDataWithBaseURL().data;
-    }
-
     private static Fragment fragmentIn(MainActivity main, int frameId) {
         return main.getSupportFragmentManager().findFragmentById(frameId);
     }

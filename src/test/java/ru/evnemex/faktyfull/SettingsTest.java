@@ -72,10 +72,7 @@ public class SettingsTest extends AppTestBase {
         ((ListPreference) fragment.findPreference("size")).setValue("20");
         assertEquals("20", PreferenceManager.getDefaultSharedPreferences(main).getString("size", null));
 
-        row(main, "Железная маска").performClick();
-        waitUntil(() -> main.findViewById(R.id.webView) != null
-                && shadowOf((android.webkit.WebView) main.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
-        String html = shadowOf((android.webkit.WebView) main.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        String html = shownHtml(openArticle(main, "Железная маска"));
         assertTrue(html.contains("color: #5B4636;"));
         assertTrue(html.contains("background-color: #FBF0D9;"));
         assertTrue(html.contains("font-size: 20 ;"));
