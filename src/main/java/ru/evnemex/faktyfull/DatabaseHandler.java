@@ -71,7 +71,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             // перезаписываем файл БД содержимым из ресурсов
             this.copyDataBase();
-        } catch (Exception e){}
+        } catch (Exception e){
+            throw new IOException(e);
+        }
     }
 
     public void copyDataBase(){
@@ -101,6 +103,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             myOutput.close();
             myInput.close();
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -157,8 +158,9 @@ public class MainActivity extends AppCompatActivity
             int id = item.getItemId();
             navigationView.setCheckedItem(id);
 
-            // Switching sections clears any article title left in the single-pane layout.
-            if (!multiTab){
+            // Switching sections (the checkable items) clears any article title left in the
+            // single-pane layout.
+            if (!multiTab && item.isCheckable()){
                 TextView titleText = findViewById(R.id.customTitle);
                 titleText.setText("");
                 titleText.setVisibility(View.INVISIBLE);
@@ -266,7 +268,9 @@ public class MainActivity extends AppCompatActivity
         arguments.putBoolean("multiTab", multiTab);
         ListFragment fragmentMain = new ListFragment();
         fragmentMain.setArguments(arguments);
-        // Uses replace without the back stack, so switching sections never adds Back entries.
+        // Drops the entry of an article left open in one pane, then replaces without the back
+        // stack, so switching sections leaves no Back entries.
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_main, fragmentMain).commit();
     }
 

@@ -39,7 +39,8 @@ public class MyAPP extends Application {
 
     public static ArrayList<ArrayList<DummyContent>> DB = new ArrayList<>();
 
-    private RefWatcher refWatcher;
+    // Watches nothing: leak analysis needs LeakCanary's Android part, which the app doesn't include.
+    private RefWatcher refWatcher = RefWatcher.DISABLED;
 
     public static RefWatcher getRefWatcher(Context context){
         // The application context must be MyAPP here, or the cast throws ClassCastException.

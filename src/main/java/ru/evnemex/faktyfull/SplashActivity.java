@@ -72,6 +72,7 @@ public class SplashActivity extends AppCompatActivity {
                     // a stored 3.0 against versionCode 4 runs the setup, and a fresh install
                     // always does.
                     if (mySharedPreferences.getFloat("db_version", -1) < getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+                        boolean setupFailed = false;
                         try {
                             firstStart = true;
                             // Only a fresh install creates the database here. The asset copy runs
@@ -80,6 +81,7 @@ public class SplashActivity extends AppCompatActivity {
                                 dataHelper.createDataBase();
                             copyFolder("lit");
                         } catch (Exception e) {
+                            setupFailed = true;
                         }
 
                         // Still reads the old value, because nothing has been stored yet, so this
@@ -89,13 +91,14 @@ public class SplashActivity extends AppCompatActivity {
                             try {
                                 checkAndUpdateDB();
                             } catch (Exception e) {
-
+                                setupFailed = true;
                             }
                         }
                         try {
-                            // This is stored even if the steps above threw, so they won't run
-                            // again for this versionCode.
-                            editor.putFloat("db_version", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+                            // Stored only when the steps above went through; otherwise they run
+                            // again on the next start.
+                            if (!setupFailed)
+                                editor.putFloat("db_version", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 
                         } catch (PackageManager.NameNotFoundException e) {
                         }

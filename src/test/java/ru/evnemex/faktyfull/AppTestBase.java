@@ -61,10 +61,13 @@ public abstract class AppTestBase {
         }
     }
 
+    static ActivityController<SplashActivity> splashController;
+
     static SplashActivity launchSplash() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        splashController = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        return splashController.get();
     }
 
     static Dialog waitForWelcomeDialog() throws Exception {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -59,6 +60,29 @@ public class ArticleTest extends AppTestBase {
         assertEquals(View.INVISIBLE, customTitle.getVisibility());
         assertEquals("Загадки истории", toolbar(main).getSubtitle());
         assertEquals(3, names(main).size());
+    }
+
+    @Test
+    public void aSectionPickedWhileReadingLeavesNoArticleToGoBackTo() throws Exception {
+        MainActivity main = openArticle(false, "Железная маска");
+        openSection(main, R.id.item2);
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertEquals("Необъяснимые явления", toolbar(main).getSubtitle());
+    }
+
+    @Test
+    public void anArticleLoadedAgainAfterAnotherOneIsShownOnce() throws Exception {
+        MainActivity first = openArticle(false, "Железная маска");
+        ActivityController<MainActivity> firstController = mainController;
+        // Switching two panes on in the settings starts a second MainActivity over the first.
+        openArticle(startMain(new Intent(first, MainActivity.class)), "Пропавший легион");
+
+        firstController.recreate();
+        settle();
+        String html = shownHtml(firstController.get());
+        assertEquals(html.indexOf("<h3>Железная маска</h3>"), html.lastIndexOf("<h3>Железная маска</h3>"));
     }
 
     @Test
@@ -115,6 +139,10 @@ public class ArticleTest extends AppTestBase {
         assertEquals("text/plain", sent.getType());
         assertEquals("Железная маска Узник в маске провёл в заключении больше тридцати лет, и его имя так и не было названо.",
                 sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        mainController.recreate();
+        settle();
+        assertNull(shadowOf(mainController.get()).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ru.evnemex.faktyfull;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +194,21 @@ public class ListsTest extends AppTestBase {
         assertEquals("камни", searchView(main).getQuery().toString());
         assertEquals(Collections.singletonList("Движущиеся камни"), names(main));
         assertEquals(2, checkedFilter(main));
+    }
+
+    @Test
+    public void aFilteredListShownAgainFiltersItsOwnSection() throws Exception {
+        MainActivity first = firstStart(true);
+        row(first, "Железная маска").performClick();
+        settle();
+        chooseFilter(first, 1);
+        ActivityController<MainActivity> firstController = mainController;
+        // Switching two panes on in the settings starts a second MainActivity over the first.
+        openSection(startMain(new Intent(first, MainActivity.class)), R.id.item2);
+
+        firstController.recreate();
+        waitForList(firstController.get());
+        assertEquals(Collections.singletonList("Железная маска"), names(firstController.get()));
     }
 
     @Test

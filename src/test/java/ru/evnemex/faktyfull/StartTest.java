@@ -50,6 +50,18 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void turningTheSplashLoadsTheTablesOnce() throws Exception {
+        SplashActivity splash = launchSplash();
+        RuntimeEnvironment.setQualifiers("+land");
+        splashController.configurationChange();
+        waitForWelcomeDialog();
+        settle();
+
+        assertEquals(10, MyAPP.DB.size());
+        assertSame(splash, splashController.get());
+    }
+
+    @Test
     public void laterStartGoesStraightOn() throws Exception {
         firstStart(false);
         MyAPP.DB.clear();

@@ -255,13 +255,13 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
                 Log.e("Debug", "content was retained");
             } else {
                 running = true;
+                s = "";
                 FileInputStream myInput = null;
                 BufferedReader myReader = null;
 
                 File file = new File(file_path + "/" + dummyContent.getText_name());
 
-                // A missing file leaves myInput null. Nothing is read, and s keeps its earlier
-                // value.
+                // A missing file leaves myInput null. Nothing is read, and s stays empty.
                 try {
                     myInput = new FileInputStream(file);
                 } catch (FileNotFoundException e) {

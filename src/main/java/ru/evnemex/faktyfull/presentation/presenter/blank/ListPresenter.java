@@ -155,6 +155,7 @@ public class ListPresenter extends MvpPresenter<ListView> {
                     }
                     if (mode != null) {
                         if (mode.equals(MyAPP.read_mode) || mode.equals(MyAPP.no_read_mode)) {
+                            setDataInArrayList();
                             sortBy();
                         } else if (mode.equals(MyAPP.best_mode)) {
                             getBest();
@@ -204,7 +205,7 @@ public class ListPresenter extends MvpPresenter<ListView> {
     }
 
     private void searchData(String search_query, boolean resumeFragment) {
-        temp_list = new ArrayList<>();
+        ArrayList<DummyContent> temp_list = new ArrayList<>();
         for (int i = 0; i < temp_contents.size(); i++) {
             if (temp_contents.get(i).getContent().toLowerCase().contains(search_query.toLowerCase())) {
                 if (mode == null || mode.equals(MyAPP.all_mode) || mode.equals(MyAPP.best_mode)) {

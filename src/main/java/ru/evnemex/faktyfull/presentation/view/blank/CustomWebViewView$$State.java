@@ -235,7 +235,7 @@ public class CustomWebViewView$$State extends MvpViewState<CustomWebViewView> im
         public final String name;
 
         ShareItemCommand(String name) {
-            super("shareItem", AddToEndStrategy.class);
+            super("shareItem", OneExecutionStateStrategy.class);
             this.name = name;
         }
 

@@ -15,6 +15,7 @@ public interface CustomWebViewView extends MvpView {
     void scrollContentToSavedPosition(float param);
     void showTitle(String mTitle, boolean mDualPane);
     void inflateToolbar(boolean param);
+    @StateStrategyType(value = OneExecutionStateStrategy.class)
     void shareItem(String mTitle);
     /**
      * This runs once and then leaves the queue.

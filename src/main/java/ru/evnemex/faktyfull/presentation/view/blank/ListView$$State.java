@@ -203,7 +203,7 @@ public class ListView$$State extends MvpViewState<ListView> implements ListView 
     @Override
     public void openSetting() {
         OpenSettingCommand openSettingCommand = new OpenSettingCommand();
-        // openSetting uses AddToEndStrategy, so each call stays queued and is replayed on every
+        // openSetting uses OneExecutionStateStrategy, so it is delivered once and not replayed on
         // reattach.
         mViewCommands.beforeApply(openSettingCommand);
 
@@ -258,7 +258,7 @@ public class ListView$$State extends MvpViewState<ListView> implements ListView 
     @Override
     public void reOpenApp() {
         ReOpenAppCommand reOpenAppCommand = new ReOpenAppCommand();
-        // reOpenApp also stays queued and is replayed each time a view reattaches.
+        // reOpenApp waits while no view is attached and is delivered once.
         mViewCommands.beforeApply(reOpenAppCommand);
 
         if (mViews == null || mViews.isEmpty()) {
@@ -407,7 +407,7 @@ public class ListView$$State extends MvpViewState<ListView> implements ListView 
 
     public class OpenSettingCommand extends ViewCommand<ListView> {
         OpenSettingCommand() {
-            super("openSetting", AddToEndStrategy.class);
+            super("openSetting", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -453,7 +453,7 @@ public class ListView$$State extends MvpViewState<ListView> implements ListView 
 
     public class ReOpenAppCommand extends ViewCommand<ListView> {
         ReOpenAppCommand() {
-            super("reOpenApp", AddToEndStrategy.class);
+            super("reOpenApp", OneExecutionStateStrategy.class);
         }
 
         @Override

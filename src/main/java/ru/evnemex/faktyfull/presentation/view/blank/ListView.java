@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import ru.evnemex.faktyfull.dummy.DummyContent;
 
 /**
- * The default AddToEndStrategy covers updateList, openSetting, inflateToolbar and reOpenApp, so
- * every call to them is replayed in order on each reattach.
+ * The default AddToEndStrategy covers updateList and inflateToolbar, so every call to them is
+ * replayed in order on each reattach.
  */
 @StateStrategyType(value = AddToEndStrategy.class)
 public interface ListView extends MvpView {
@@ -37,9 +37,11 @@ public interface ListView extends MvpView {
     void setSearchViewUnIconified();
     @StateStrategyType(value = OneExecutionStateStrategy.class)
     void changeTitle(String subTitle, int mSelId);
+    @StateStrategyType(value = OneExecutionStateStrategy.class)
     void openSetting();
     void inflateToolbar();
     @StateStrategyType(value = OneExecutionStateStrategy.class)
     void showDetails(String Table_Name, DummyContent item, boolean mDualPane);
+    @StateStrategyType(value = OneExecutionStateStrategy.class)
     void reOpenApp();
 }

@@ -369,6 +369,7 @@ public class ListFragment extends MvpAppCompatFragment implements ListView{
     public void deleteElement(int position) {
         if (recyclerViewAdapter!=null) {
             recyclerViewAdapter.notifyItemRemoved(position);
+            recyclerViewAdapter.notifyItemRangeChanged(position, recyclerViewAdapter.getItemCount() - position);
         }
     }
 
