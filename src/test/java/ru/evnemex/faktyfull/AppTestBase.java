@@ -93,6 +93,11 @@ public abstract class AppTestBase {
         return mainController.get();
     }
 
+    /** Starts a second MainActivity over the first, as switching two panes on in the settings does. */
+    static MainActivity startMainOver(MainActivity first) throws Exception {
+        return startMain(new Intent(first, MainActivity.class));
+    }
+
     /** Picks a drawer item as a user would. */
     static void pickFromDrawer(MainActivity main, int itemId) throws Exception {
         NavigationView navigationView = main.findViewById(R.id.nav_view);

@@ -76,8 +76,7 @@ public class ArticleTest extends AppTestBase {
     public void anArticleLoadedAgainAfterAnotherOneIsShownOnce() throws Exception {
         MainActivity first = openArticle(false, "Железная маска");
         ActivityController<MainActivity> firstController = mainController;
-        // Switching two panes on in the settings starts a second MainActivity over the first.
-        openArticle(startMain(new Intent(first, MainActivity.class)), "Пропавший легион");
+        openArticle(startMainOver(first), "Пропавший легион");
 
         firstController.recreate();
         settle();

@@ -1,7 +1,6 @@
 package ru.evnemex.faktyfull;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -203,8 +202,7 @@ public class ListsTest extends AppTestBase {
         settle();
         chooseFilter(first, 1);
         ActivityController<MainActivity> firstController = mainController;
-        // Switching two panes on in the settings starts a second MainActivity over the first.
-        openSection(startMain(new Intent(first, MainActivity.class)), R.id.item2);
+        openSection(startMainOver(first), R.id.item2);
 
         firstController.recreate();
         waitForList(firstController.get());
