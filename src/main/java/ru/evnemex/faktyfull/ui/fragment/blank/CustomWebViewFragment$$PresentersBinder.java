@@ -42,7 +42,7 @@ public class CustomWebViewFragment$$PresentersBinder extends PresenterBinder<Cus
         public MvpPresenter<?> providePresenter(Object delegated) {
             // Delegates to the @ProvidePresenter method, so this must be kept in step with that
             // method's name.
-            return ((CustomWebViewFragment) delegated).provideCustomWevViewPresenter();
+            return ((CustomWebViewFragment) delegated).provideCustomWebViewPresenter();
         }
     }
 }

@@ -50,7 +50,7 @@ public class CustomWebViewFragment extends MvpAppCompatFragment implements Custo
     CustomWebViewPresenter mCustomWebViewPresenter;
 
     @ProvidePresenter
-    CustomWebViewPresenter provideCustomWevViewPresenter() {
+    CustomWebViewPresenter provideCustomWebViewPresenter() {
         // Called through the presenter binder when a presenter is needed. This works only while
         // the application object is a MyAPP.
         return new CustomWebViewPresenter(((MyAPP) getActivity().getApplicationContext()).getMainComponent());

@@ -40,9 +40,9 @@ public class ListFragment$$PresentersBinder extends PresenterBinder<ListFragment
 
         @Override
         public MvpPresenter<?> providePresenter(Object delegated) {
-            // The fragment's provider method is named provideCustomWevViewPresenter, and this call
+            // The fragment's provider method is named provideListPresenter, and this call
             // must match that name.
-            return ((ListFragment) delegated).provideCustomWevViewPresenter();
+            return ((ListFragment) delegated).provideListPresenter();
         }
     }
 }

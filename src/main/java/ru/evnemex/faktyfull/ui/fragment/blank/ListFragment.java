@@ -89,7 +89,7 @@ public class ListFragment extends MvpAppCompatFragment implements ListView{
     public ListPresenter mListPresenter;
 
     @ProvidePresenter
-    ListPresenter provideCustomWevViewPresenter() {
+    ListPresenter provideListPresenter() {
         // Used by the binder. This needs the application object to be a MyAPP.
         return new ListPresenter(((MyAPP) getActivity().getApplicationContext()).getMainComponent());
     }
