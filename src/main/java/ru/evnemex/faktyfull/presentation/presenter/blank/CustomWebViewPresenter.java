@@ -40,7 +40,7 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
 
     private WorkThread workThread;
     private Handler mHandler;
-    private String s;
+    private String html;
     // True if the view is shown in dual pane mode
     private boolean mDualPane = false;
     // Boolean value, that shows if either text is already in the favourites(best) table.
@@ -60,11 +60,11 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
     private GetTextForSharing getTextForSharing;
 
     /**
-     * s starts empty because WorkThread appends every line to it, and sharing is enabled only once
-     * s is non-empty.
+     * html starts empty because WorkThread appends every line to it, and sharing is enabled only
+     * once html is non-empty.
      */
     public CustomWebViewPresenter(MainComponent mainComponent) {
-        this.s = "";
+        this.html = "";
         this.selected = false;
         this.mHandler = new Handler();
         mainComponent.inject(this);
@@ -165,8 +165,8 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
      * Launches sharing procedure.
      */
     public void onShareBtnClick() {
-        // With s still empty, the click does nothing.
-        if (s != null && s.length() > 0) {
+        // With html still empty, the click does nothing.
+        if (html != null && html.length() > 0) {
             getTextForSharing = new GetTextForSharing();
             getTextForSharing.start();
         }
@@ -218,7 +218,7 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
             if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CustomExceptionHandler))
                 Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler(dataHelper.getApplicationContext()));
             // Parsing and then calling text() drops the tags, leaving plain text to share.
-            final Document doc = Jsoup.parse(s);
+            final Document doc = Jsoup.parse(html);
             Log.e("DEbug", "text from the html " + doc.text());
             // mHandler belongs to the thread that built the presenter, so view calls run there and
             // not on this worker.
@@ -238,8 +238,8 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
         final String file_path;
         boolean running = false;
 
-        WorkThread(String s) {
-            this.file_path = s;
+        WorkThread(String file_path) {
+            this.file_path = file_path;
         }
 
         @Override
@@ -250,18 +250,18 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
             // Reuses the cached text when its name matches, skipping the file read. running stays
             // false, so startLoad may start a new thread.
             if (dataHelper.getTempData() != null && dataHelper.getTempData().getName().equals(dummyContent.getText_name())) {
-                s = dataHelper.getTempData().getContent();
+                html = dataHelper.getTempData().getContent();
                 running = false;
                 Log.e("Debug", "content was retained");
             } else {
                 running = true;
-                s = "";
+                html = "";
                 FileInputStream myInput = null;
                 BufferedReader myReader = null;
 
                 File file = new File(file_path + "/" + dummyContent.getText_name());
 
-                // A missing file leaves myInput null. Nothing is read, and s stays empty.
+                // A missing file leaves myInput null. Nothing is read, and html stays empty.
                 try {
                     myInput = new FileInputStream(file);
                 } catch (FileNotFoundException e) {
@@ -275,7 +275,7 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
                         // running is checked before each line, so stopRunning ends the loop early.
                         // readLine drops the line break, so "\n" is added back.
                         while ((TextLine = myReader.readLine()) != null && running) {
-                            s = s + TextLine + "\n";
+                            html = html + TextLine + "\n";
                         }
                     } catch (IOException e) {
                     }
@@ -288,15 +288,15 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
                 }
                 // Only a read that was not stopped is cached, so the name check above never reuses
                 // partial text.
-                if (running) dataHelper.setTempData(new TempData(dummyContent.getText_name(), s));
+                if (running) dataHelper.setTempData(new TempData(dummyContent.getText_name(), html));
                 running = false;
             }
-            Log.e("Debug", "content from file " + s);
+            Log.e("Debug", "content from file " + html);
 
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    getViewState().showDataInWebView(s, color, bg_color, font_file, size);
+                    getViewState().showDataInWebView(html, color, bg_color, font_file, size);
                 }
             });
         }

@@ -186,18 +186,18 @@ public class ListPresenter extends MvpPresenter<ListView> {
 
         } else {
 
-            ArrayList<DummyContent> best_list = new ArrayList<>();
+            ArrayList<DummyContent> filtered_list = new ArrayList<>();
 
             for (int i = 0; i < temp_contents.size(); i++) {
 
                 if (mode.equals(MyAPP.read_mode) && temp_contents.get(i).getRead().equals("0")) {
-                    best_list.add(temp_contents.get(i));
+                    filtered_list.add(temp_contents.get(i));
                 } else if (mode.equals(MyAPP.no_read_mode) && temp_contents.get(i).getRead().equals("1")) {
-                    best_list.add(temp_contents.get(i));
+                    filtered_list.add(temp_contents.get(i));
                 }
 
             }
-            getViewState().updateList(best_list, true);
+            getViewState().updateList(filtered_list, true);
 
 
         }

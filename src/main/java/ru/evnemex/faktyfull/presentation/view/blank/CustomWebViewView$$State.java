@@ -27,8 +27,8 @@ public class CustomWebViewView$$State extends MvpViewState<CustomWebViewView> im
 
 
     @Override
-    public void showDataInWebView(String out, String color, String bg_color, String font_name, int size) {
-        ShowDataInWebViewCommand showDataInWebViewCommand = new ShowDataInWebViewCommand(out, color, bg_color, font_name, size);
+    public void showDataInWebView(String html, String color, String bg_color, String font_file, int size) {
+        ShowDataInWebViewCommand showDataInWebViewCommand = new ShowDataInWebViewCommand(html, color, bg_color, font_file, size);
         // The command is queued before the view check, so a call made with no view attached still
         // reaches the next view that attaches.
         mViewCommands.beforeApply(showDataInWebViewCommand);
@@ -43,7 +43,7 @@ public class CustomWebViewView$$State extends MvpViewState<CustomWebViewView> im
             // The command is marked as applied before the call, so a later restoreState does not
             // hand this view the same command again.
             getCurrentState(view).add(showDataInWebViewCommand);
-            view.showDataInWebView(out, color, bg_color, font_name, size);
+            view.showDataInWebView(html, color, bg_color, font_file, size);
         }
 
         // Lets the strategy act after delivery. With OneExecutionStateStrategy this removes the
@@ -52,8 +52,8 @@ public class CustomWebViewView$$State extends MvpViewState<CustomWebViewView> im
     }
 
     @Override
-    public void scrollContentToSavedPosition(float param) {
-        ScrollContentToSavedPositionCommand scrollContentToSavedPositionCommand = new ScrollContentToSavedPositionCommand(param);
+    public void scrollContentToSavedPosition(float scrollY) {
+        ScrollContentToSavedPositionCommand scrollContentToSavedPositionCommand = new ScrollContentToSavedPositionCommand(scrollY);
         mViewCommands.beforeApply(scrollContentToSavedPositionCommand);
 
         if (mViews == null || mViews.isEmpty()) {
@@ -62,15 +62,15 @@ public class CustomWebViewView$$State extends MvpViewState<CustomWebViewView> im
 
         for (CustomWebViewView view : mViews) {
             getCurrentState(view).add(scrollContentToSavedPositionCommand);
-            view.scrollContentToSavedPosition(param);
+            view.scrollContentToSavedPosition(scrollY);
         }
 
         mViewCommands.afterApply(scrollContentToSavedPositionCommand);
     }
 
     @Override
-    public void showTitle(String mTitle, boolean mDualPane) {
-        ShowTitleCommand showTitleCommand = new ShowTitleCommand(mTitle, mDualPane);
+    public void showTitle(String title, boolean mDualPane) {
+        ShowTitleCommand showTitleCommand = new ShowTitleCommand(title, mDualPane);
         mViewCommands.beforeApply(showTitleCommand);
 
         if (mViews == null || mViews.isEmpty()) {
@@ -79,15 +79,15 @@ public class CustomWebViewView$$State extends MvpViewState<CustomWebViewView> im
 
         for (CustomWebViewView view : mViews) {
             getCurrentState(view).add(showTitleCommand);
-            view.showTitle(mTitle, mDualPane);
+            view.showTitle(title, mDualPane);
         }
 
         mViewCommands.afterApply(showTitleCommand);
     }
 
     @Override
-    public void inflateToolbar(boolean param) {
-        InflateToolbarCommand inflateToolbarCommand = new InflateToolbarCommand(param);
+    public void inflateToolbar(boolean selected) {
+        InflateToolbarCommand inflateToolbarCommand = new InflateToolbarCommand(selected);
         mViewCommands.beforeApply(inflateToolbarCommand);
 
         if (mViews == null || mViews.isEmpty()) {
@@ -96,15 +96,15 @@ public class CustomWebViewView$$State extends MvpViewState<CustomWebViewView> im
 
         for (CustomWebViewView view : mViews) {
             getCurrentState(view).add(inflateToolbarCommand);
-            view.inflateToolbar(param);
+            view.inflateToolbar(selected);
         }
 
         mViewCommands.afterApply(inflateToolbarCommand);
     }
 
     @Override
-    public void shareItem(String mTitle) {
-        ShareItemCommand shareItemCommand = new ShareItemCommand(mTitle);
+    public void shareItem(String text) {
+        ShareItemCommand shareItemCommand = new ShareItemCommand(text);
         mViewCommands.beforeApply(shareItemCommand);
 
         if (mViews == null || mViews.isEmpty()) {
@@ -113,7 +113,7 @@ public class CustomWebViewView$$State extends MvpViewState<CustomWebViewView> im
 
         for (CustomWebViewView view : mViews) {
             getCurrentState(view).add(shareItemCommand);
-            view.shareItem(mTitle);
+            view.shareItem(text);
         }
 
         mViewCommands.afterApply(shareItemCommand);
@@ -156,8 +156,7 @@ public class CustomWebViewView$$State extends MvpViewState<CustomWebViewView> im
     }
 
     /**
-     * Holds one showDataInWebView call. font_file receives the font_name argument, and the fields
-     * follow the same order as the parameters.
+     * Holds one showDataInWebView call. The fields follow the same order as the parameters.
      */
     public class ShowDataInWebViewCommand extends ViewCommand<CustomWebViewView> {
         public final String html;
@@ -232,16 +231,16 @@ public class CustomWebViewView$$State extends MvpViewState<CustomWebViewView> im
     }
 
     public class ShareItemCommand extends ViewCommand<CustomWebViewView> {
-        public final String name;
+        public final String text;
 
-        ShareItemCommand(String name) {
+        ShareItemCommand(String text) {
             super("shareItem", OneExecutionStateStrategy.class);
-            this.name = name;
+            this.text = text;
         }
 
         @Override
         public void apply(CustomWebViewView mvpView) {
-            mvpView.shareItem(name);
+            mvpView.shareItem(text);
             getCurrentState(mvpView).add(this);
         }
     }

@@ -11,12 +11,12 @@ import com.arellomobile.mvp.viewstate.strategy.StateStrategyType;
  */
 @StateStrategyType(value = AddToEndStrategy.class)
 public interface CustomWebViewView extends MvpView {
-    void showDataInWebView(String out, String color, String bg_color, String font_name, int size);
-    void scrollContentToSavedPosition(float param);
-    void showTitle(String mTitle, boolean mDualPane);
-    void inflateToolbar(boolean param);
+    void showDataInWebView(String html, String color, String bg_color, String font_file, int size);
+    void scrollContentToSavedPosition(float scrollY);
+    void showTitle(String title, boolean mDualPane);
+    void inflateToolbar(boolean selected);
     @StateStrategyType(value = OneExecutionStateStrategy.class)
-    void shareItem(String mTitle);
+    void shareItem(String text);
     /**
      * This runs once and then leaves the queue.
      */

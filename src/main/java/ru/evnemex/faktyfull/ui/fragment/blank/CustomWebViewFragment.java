@@ -291,12 +291,12 @@ public class CustomWebViewFragment extends MvpAppCompatFragment implements Custo
 
     // ----------------------------------------------------------------------------------------------------------------------
 
-    public static CustomWebViewFragment newInstance(String DB_NAME, DummyContent dummyContent, boolean mDualPane) {
+    public static CustomWebViewFragment newInstance(String tableName, DummyContent dummyContent, boolean mDualPane) {
                 // The keys written here are the ones the presenter reads back from setArguments.
                 CustomWebViewFragment f = new CustomWebViewFragment();
         // Supply the article data as arguments.
         Bundle args = new Bundle();
-        args.putString(MyAPP.table_name, DB_NAME);
+        args.putString(MyAPP.table_name, tableName);
         args.putInt("dummyId",dummyContent.getId());
         args.putString("dummyName",dummyContent.getContent());
         args.putString("dummyTextName",dummyContent.getText_name());
