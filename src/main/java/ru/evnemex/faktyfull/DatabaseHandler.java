@@ -139,7 +139,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         int N = cursor.getCount();
-        Log.e("Debug", "Count of table: " + TABLE_CONTENT + " " + String.valueOf(cursor.getCount()));
+        Log.e("Debug", "Count of table: " + TABLE_CONTENT + " " + cursor.getCount());
         if (cursor.getCount() > 0){
             // Walks the rows from last to first, so the list is in reverse query order. Ids are
             // renumbered so the first list item gets 0: with N = 3, row 2 gets id 0 and row 0 gets
@@ -175,7 +175,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
        SQLiteDatabase database = this.getWritableDatabase();
        // The "%" on both sides matches the text anywhere in txt_name; any "%" or "_" inside the
        // query also acts as a wildcard. The caller owns the returned cursor and must close it.
-       Cursor c = database.query(
+       return database.query(
                true,
                TABLE_CONTENT,
                new String[] {KEY_ID,  // ID
@@ -189,7 +189,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                null,
                null,
                null);
-       return c;
    }
 
     // Adding new content

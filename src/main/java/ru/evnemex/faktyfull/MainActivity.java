@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity
         if (Table_Name !=null){
             TextView titleText = findViewById(R.id.customTitle);
             Log.e("Debug", "title text ref " + titleText);
-            Log.e("Debug","mDualPane mode is " + String.valueOf(mDualPane));
+            Log.e("Debug","mDualPane mode is " + mDualPane);
 
             // Two-pane: the article replaces frame_second without a back-stack entry. Nothing
             // happens when dummyContent or its content is null.

@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
 
         if (mySharedPreferences.getFloat("db_version", -1) == -1) {
             Display display = getWindowManager().getDefaultDisplay();
-            android.graphics.Point size = new Point();
+            Point size = new Point();
             display.getSize(size);
 
         }
@@ -138,14 +138,14 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setCancelable(false);
 
         dialog.show();
-        CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkBoxDialog);
+        CheckBox checkBox = dialog.findViewById(R.id.checkBoxDialog);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 result = b;
             }
         });
-        Button goAhead = (Button) dialog.findViewById(R.id.goAhead);
+        Button goAhead = dialog.findViewById(R.id.goAhead);
         goAhead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,7 +226,7 @@ public class SplashActivity extends AppCompatActivity {
             tempArray.add(i, tempData);
         }
         dataHelper.createDataBase();
-        Log.e("Debug", "array length" + String.valueOf(tempArray.size()));
+        Log.e("Debug", "array length" + tempArray.size());
         for (int i = 0; i < MyAPP.table_names.length; i++) {
             Log.e("Debug", "update table " + MyAPP.table_names[i] + " array length " + tempArray.get(i).size());
             if (!MyAPP.table_names[i].equals("sel")) {

@@ -280,7 +280,7 @@ public class CustomWebViewPresenter extends MvpPresenter<CustomWebViewView> {
                     } catch (IOException e) {
                     }
                 }
-                if ((myReader) != null) {
+                if (myReader != null) {
                     try {
                         myReader.close();
                     } catch (IOException e) {

@@ -111,7 +111,7 @@ public class CustomWebViewFragment extends MvpAppCompatFragment implements Custo
         // inside it.
         mCustomWebViewPresenter.prepareToolbar();
 
-        customWebView = (CustomWebView) rootView.findViewById(R.id.webView);
+        customWebView = rootView.findViewById(R.id.webView);
 
         // Progress can reach 100 more than once. doneLoad makes stopLoad run only once per load.
         customWebView.setWebChromeClient(new WebChromeClient(){
@@ -202,11 +202,11 @@ public class CustomWebViewFragment extends MvpAppCompatFragment implements Custo
         // titleTextWeb shows it.
         if (!mDualPane) {
             toolbar.setTitle("");
-            TextView titleText = (TextView) getActivity().findViewById(R.id.customTitle);
+            TextView titleText = getActivity().findViewById(R.id.customTitle);
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(title);
         } else {
-            TextView titleText = (TextView) rootView.findViewById(R.id.titleTextWeb);
+            TextView titleText = rootView.findViewById(R.id.titleTextWeb);
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(title);
         }
@@ -262,11 +262,11 @@ public class CustomWebViewFragment extends MvpAppCompatFragment implements Custo
         if (!mDualPane) {
 
             rootView.findViewById(R.id.webToolbar).setVisibility(View.GONE);
-            toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+            toolbar = getActivity().findViewById(R.id.toolbar);
             toolbar.setSubtitle("");
 
         } else {
-            toolbar = (Toolbar) rootView.findViewById(R.id.webToolbar);
+            toolbar = rootView.findViewById(R.id.webToolbar);
             toolbar.setVisibility(View.VISIBLE);
         }
 

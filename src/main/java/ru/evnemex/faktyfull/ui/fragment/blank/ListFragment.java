@@ -140,7 +140,7 @@ public class ListFragment extends MvpAppCompatFragment implements ListView{
 
 
         mListPresenter.prepareToolbar();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
+        recyclerView = rootView.findViewById(R.id.listView);
 
         // Item changes must not alter the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
@@ -199,7 +199,7 @@ public class ListFragment extends MvpAppCompatFragment implements ListView{
             if (isAdded()) {
 
                 if (recyclerView == null) {
-                    recyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
+                    recyclerView = rootView.findViewById(R.id.listView);
                 }
 
                 if (linearLayoutManager == null) {
@@ -221,7 +221,7 @@ public class ListFragment extends MvpAppCompatFragment implements ListView{
     public void inflateToolbar() {
         // The menu lives in the activity toolbar. It is cleared first so repeated calls do not
         // duplicate items.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
 
         toolbar.getMenu().clear();
         toolbar.inflateMenu(mListPresenter.getMenuResId());
@@ -537,8 +537,8 @@ public class ListFragment extends MvpAppCompatFragment implements ListView{
             ViewHolder(View v) {
                 super(v);
 
-                mTextView = (TextView) v.findViewById(R.id.text);
-                mImageView = (ImageView) v.findViewById(R.id.ivImage);
+                mTextView = v.findViewById(R.id.text);
+                mImageView = v.findViewById(R.id.ivImage);
 
                 // Add listeners
                 v.setOnClickListener(new View.OnClickListener() {
