@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 8, 9, 11 and 13 (the article), from a row click in MainActivity. */
+/** The article, from a row click in MainActivity. */
 public class ArticleTest extends AppTestBase {
 
     private static MainActivity openArticle(boolean multiTab, String name) throws Exception {

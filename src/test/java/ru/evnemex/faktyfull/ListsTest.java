@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 5, 6, 7 and 13 (lists) and 14 (a list without MyAPP.DB), driven from MainActivity. */
+/** Lists, and a list without MyAPP.DB, driven from MainActivity. */
 public class ListsTest extends AppTestBase {
 
     private static int textColor(MainActivity main, String name) {

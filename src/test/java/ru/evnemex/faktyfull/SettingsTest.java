@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 (settings) and 12 (drawer extras). */
+/** Settings and the drawer extras. */
 public class SettingsTest extends AppTestBase {
 
     private static ActivityController<SettingActivity> openSettings(Intent intent) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 14: first start, later start and upgrade, the app object. */
+/** First start, later start and upgrade, the app object. */
 public class StartTest extends AppTestBase {
 
     private static SharedPreferences splashPreferences() {
