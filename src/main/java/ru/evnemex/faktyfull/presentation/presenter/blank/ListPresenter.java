@@ -32,8 +32,6 @@ public class ListPresenter extends MvpPresenter<ListView> {
 
     private String search_text = "";
 
-    private ArrayList<DummyContent> temp_list;
-
     private String Table_name;
 
     private String mode;
